@@ -1,0 +1,5 @@
+package listener;
+
+public interface Listener {
+    public void onChanged(Object oldValue, boolean force);
+}
