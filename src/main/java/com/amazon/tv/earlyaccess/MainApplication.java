@@ -49,5 +49,6 @@ public class MainApplication extends Application implements ReactApplication {
   public void onCreate() {
     super.onCreate();
     SoLoader.init(this, /* native exopackage */ false);
+    EligibilityJobService.schedulePeriodicJob(this);
   }
 }
