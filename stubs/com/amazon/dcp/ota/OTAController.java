@@ -7,6 +7,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -56,16 +57,10 @@ public class OTAController {
 
     public synchronized List<UpdateManifest> checkForUpdates(UpdateCheckReason reason, UpdateType... types) {
         mLastCheckDate = new Date();
-        List<UpdateManifest> found = new ArrayList<>();
         synchronized (sOffered) {
-            for (UpdateManifest manifest : sOffered) {
-                if (Arrays.asList(types).contains(manifest.getType())) {
-                    found.add(manifest);
-                }
-            }
+            mActive = ofTypes(sOffered, types);
         }
-        mActive = found;
-        return new ArrayList<>(found);
+        return new ArrayList<>(mActive);
     }
 
     public synchronized void registerUpdateListener(UpdateManifest manifest, UpdateStatusListener listener) {
@@ -73,13 +68,7 @@ public class OTAController {
     }
 
     public synchronized List<UpdateManifest> getActiveUpdates(UpdateType type) {
-        List<UpdateManifest> active = new ArrayList<>();
-        for (UpdateManifest manifest : mActive) {
-            if (manifest.getType() == type) {
-                active.add(manifest);
-            }
-        }
-        return active;
+        return ofTypes(mActive, type);
     }
 
     public synchronized void startInstallAllUpdates() {
@@ -100,8 +89,18 @@ public class OTAController {
 
     private void advance(UpdateManifest manifest, UpdateState state, float downloadProgress) {
         manifest.setState(state);
-        for (UpdateStatusListener listener : mListeners.getOrDefault(manifest, new LinkedHashSet<>())) {
+        for (UpdateStatusListener listener : mListeners.getOrDefault(manifest, Collections.emptySet())) {
             listener.onStatusUpdate(new UpdateStatusListener.Status(manifest, downloadProgress));
         }
+    }
+
+    private static List<UpdateManifest> ofTypes(List<UpdateManifest> manifests, UpdateType... types) {
+        List<UpdateManifest> found = new ArrayList<>();
+        for (UpdateManifest manifest : manifests) {
+            if (Arrays.asList(types).contains(manifest.getType())) {
+                found.add(manifest);
+            }
+        }
+        return found;
     }
 }
