@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactMethod;
 
 public class EligibilityBridge extends ReactContextBaseJavaModule {
     private static final String TAG = "EA_EligibilityBridge";
-    private static final String SECURE_SETTING_KEY = "beta_eligible";
+    private static final String ELIGIBILITY_KEY = "beta_eligible";
     private static final String ENROLLMENT_KEY = "beta_enrolled";
 
     public EligibilityBridge(ReactApplicationContext reactContext) {
@@ -26,7 +26,7 @@ public class EligibilityBridge extends ReactContextBaseJavaModule {
     public void getEligible(Promise promise) {
         try {
             ReactApplicationContext ctx = getReactApplicationContext();
-            String value = Settings.Secure.getString(ctx.getContentResolver(), SECURE_SETTING_KEY);
+            String value = Settings.Secure.getString(ctx.getContentResolver(), ELIGIBILITY_KEY);
             boolean eligible = "true".equals(value);
             promise.resolve(eligible);
         } catch (Exception e) {
@@ -41,10 +41,10 @@ public class EligibilityBridge extends ReactContextBaseJavaModule {
             ReactApplicationContext ctx = getReactApplicationContext();
             boolean wrote = Settings.Secure.putString(
                     ctx.getContentResolver(),
-                    SECURE_SETTING_KEY,
+                    ELIGIBILITY_KEY,
                     eligible ? "true" : "false");
             if (wrote) {
-                Log.i(TAG, "Wrote " + SECURE_SETTING_KEY + "=" + eligible);
+                Log.i(TAG, "Wrote " + ELIGIBILITY_KEY + "=" + eligible);
                 promise.resolve(true);
             } else {
                 Log.e(TAG, "putString returned false");
